@@ -638,6 +638,9 @@ public class MainActivity extends Activity {
 		if (adView != null) {
 			adView.destroy();
 		}
+		if (pool != null) {
+			pool.release();
+		}
 		super.onDestroy();
 	}
 
