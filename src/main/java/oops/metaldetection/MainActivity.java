@@ -224,7 +224,7 @@ public class MainActivity extends Activity {
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
 			am = (AudioManager)getSystemService(AUDIO_SERVICE);
 
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				createNewSoundPool(); //ここで音を作りなおす
 			} else {
 				createOldSoundPool();
@@ -401,7 +401,7 @@ public class MainActivity extends Activity {
 			// The beep plays once at full left/right volume, priority 0, no loop and normal rate.
 			if (isSoundOn) pool.play(type1, 1f, 1f, 0, 0, 1f);
 			if (isVibOn){
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					// Each alert asks for 500 ms, but new alerts arrive every 100 ms, so vibration
 					// continues as long as the field stays high.
 					mVib.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
