@@ -183,7 +183,7 @@ public class MainActivity extends Activity {
 		//画面のデータ取得
 		mGameView = new MyGameView(this);
 
-		android.view.Window wnd = getWindow();
+		Window wnd = getWindow();
 		// This must come before any content is set on the window, or the platform throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		wnd.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -206,7 +206,7 @@ public class MainActivity extends Activity {
 		mVib = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
 		//テキスト表示のためのTextView
-		mTxtMagnetic = (TextView)findViewById(R.id.magnetic);
+		mTxtMagnetic = findViewById(R.id.magnetic);
 
 		//磁気センサのデフォルトセンサを取得
 		sensor = mSm.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
@@ -235,7 +235,7 @@ public class MainActivity extends Activity {
 
 		}else{
 			//センサがない場合
-			mTxtMagnetic.setText((getString(R.string.nosensor)));
+			mTxtMagnetic.setText(getString(R.string.nosensor));
 		}
 
 		//ここまでがコンパス処理
@@ -244,7 +244,7 @@ public class MainActivity extends Activity {
 		isSoundOn = sp.getBoolean("isSoundOn", false);
 		isVibOn = sp.getBoolean("isVibOn", true);
 
-		vibrationbutton = (ImageView) findViewById(R.id.vibrationbutton);
+		vibrationbutton = findViewById(R.id.vibrationbutton);
 		// A toggle only changes the in-memory flag; it is saved to preferences in onPause.
 		vibrationbutton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -264,7 +264,7 @@ public class MainActivity extends Activity {
 			vibrationbutton.setImageResource(R.drawable.viboff);
 		}
 
-		soundbutton = (ImageView) findViewById(R.id.soundbutton);
+		soundbutton = findViewById(R.id.soundbutton);
 		soundbutton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -302,7 +302,7 @@ public class MainActivity extends Activity {
 					convertView = inflater.inflate(R.layout.list_row, null);
 					// ViewHolderを作成
 					holder = new ViewHolder();
-					holder.title = (TextView) convertView.findViewById(R.id.title);
+					holder.title = convertView.findViewById(R.id.title);
 					convertView.setTag(holder);
 				}else{
 					holder = (ViewHolder) convertView.getTag();
@@ -328,7 +328,7 @@ public class MainActivity extends Activity {
 		if (adView != null) {
 			adView.setVisibility(View.GONE);
 		}
-		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
@@ -348,7 +348,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		android.app.AlertDialog dialog = builder.create();
+		AlertDialog dialog = builder.create();
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
