@@ -76,7 +76,6 @@ public class MainActivity extends Activity {
 		}
 		@Override
 		public void onSensorChanged(SensorEvent event){
-			int accuracy = event.accuracy;
 			float[] value = event.values;
 			final int sensorType = event.sensor.getType();
 			//値が変わった時の動作
@@ -489,10 +488,7 @@ public class MainActivity extends Activity {
 
 			// The text height is 1/8 of the screen height, e.g. 1920 px gives 240 px.
 			int fontSize = (int)(height * 0.125);
-			int paintTextX = width;
 			int paintTextY = centerY;
-
-			String pictureFile = "";
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// RGB_565 uses half the memory of ARGB_8888 but has no alpha, so the background image
@@ -504,8 +500,7 @@ public class MainActivity extends Activity {
 			InputStream is = null;
 
 			//　画像データの読み込み【背景】
-			pictureFile = "background.png";
-			is = null;
+			String pictureFile = "background.png";
 			try {
 				is = am.open(pictureFile);
 			} catch (IOException e) {
