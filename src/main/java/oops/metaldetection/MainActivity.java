@@ -100,7 +100,7 @@ public class MainActivity extends Activity {
 
 	private SoundPool pool;
 	private AudioManager am;
-	private int type1;
+	private int beepSoundId;
 	boolean isSoundOn, isVibOn;
 
 	// 広告の初期化とバナーの読み込み
@@ -228,7 +228,7 @@ public class MainActivity extends Activity {
 			} else {
 				createOldSoundPool();
 			}
-			type1 = pool.load(this, R.raw.beep, 1);
+			beepSoundId = pool.load(this, R.raw.beep, 1);
 			//メッセージを受け取ったときに効果音を立てる
 			mHandler = new Handler(new IncomingHandlerCallback());
 
@@ -398,7 +398,7 @@ public class MainActivity extends Activity {
 		@Override
 		public boolean handleMessage(Message message) {
 			// The beep plays once at full left/right volume, priority 0, no loop and normal rate.
-			if (isSoundOn) pool.play(type1, 1f, 1f, 0, 0, 1f);
+			if (isSoundOn) pool.play(beepSoundId, 1f, 1f, 0, 0, 1f);
 			if (isVibOn){
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					// Each alert asks for 500 ms, but new alerts arrive every 100 ms, so vibration
@@ -496,13 +496,13 @@ public class MainActivity extends Activity {
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			options.inSampleSize = 1;
 
-			AssetManager am = MainActivity.this.getApplicationContext().getAssets();
+			AssetManager assetManager = MainActivity.this.getApplicationContext().getAssets();
 			InputStream is = null;
 
 			//　画像データの読み込み【背景】
 			String pictureFile = "background.png";
 			try {
-				is = am.open(pictureFile);
+				is = assetManager.open(pictureFile);
 			} catch (IOException e) {
 			}
 			Bitmap img = BitmapFactory.decodeStream(is, null, options);
@@ -527,7 +527,7 @@ public class MainActivity extends Activity {
 			paint.setFilterBitmap(true);//拡大・縮小の画質をあげる
 			paint.setTypeface(Typeface.create((String) null, Typeface.BOLD));
 
-			boolean ck = true;
+			boolean nextFrameBlack = true;
 
 			while (running) {
 
@@ -570,12 +570,12 @@ public class MainActivity extends Activity {
 							// While blinking, each frame alternates black with the band colour, so
 							// one on-off cycle takes two frames, or 2 × DELAY = 200 ms.
 							if(isBlinker){
-								if(ck){
+								if(nextFrameBlack){
 									paint.setColor(Color.parseColor("#000000"));
-									ck = false;
+									nextFrameBlack = false;
 								}else{
 									paint.setColor(Color.parseColor(settingColor));
-									ck = true;
+									nextFrameBlack = true;
 								}
 							}else{
 								paint.setColor(Color.parseColor(settingColor));
